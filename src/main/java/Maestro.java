@@ -565,6 +565,7 @@ public class Maestro extends MIDlet implements CommandListener {
 
                 if (c == back) {
                     StopPlayer();
+                    playingpipe = -1;
                     // Back returns to the pitch-pipe list, not the main menu.
                     getDisplay().setCurrent(get_PitchPipes());
                 }
@@ -685,7 +686,7 @@ public class Maestro extends MIDlet implements CommandListener {
      */
     public void StartMetronome() {
 
-        byte[] bpm = new byte[8 + (beats * 4) + 2 + 16];
+        byte[] bpm = new byte[8 + (beats * 4) + 2 + 18];
 
         // Tempo counts in units of 4 beats per minute, so speed 100 gives 25 and plays at 100 bpm.
         // Division drops the remainder, so 103 also gives 25. The speed range 32-240 yields 8-60.
