@@ -115,10 +115,8 @@ public class MaestroTest {
         select(2);
         key(Canvas.LEFT);
         command("Start");
-        byte[] bars = {-6, 0, -7, 0, -7, 0, -7, 0, -7, 0, -7, 0, -7, 0, -7, 0, -7, 0, -7, 0};
-        byte[] expected = new byte[8 + 12 + bars.length];
-        System.arraycopy(new byte[]{-2, 1, -3, 25, -4, 32, -5, 0, 105, 1, -1, 7, 103, 1, -1, 7, 103, 1, -1, 7}, 0, expected, 0, 20);
-        System.arraycopy(bars, 0, expected, 20, bars.length);
+        byte[] expected = {-2, 1, -3, 25, -4, 32, -5, 0, 105, 1, -1, 7, 103, 1, -1, 7, 103, 1, -1, 7,
+            -6, 0, -7, 0, -7, 0, -7, 0, -7, 0, -7, 0, -7, 0, -7, 0, -7, 0, -7, 0};
         assertArrayEquals(expected, sequence());
         assertEquals(-1, loopCount());
         assertPlaying(true);
