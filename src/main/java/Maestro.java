@@ -402,7 +402,10 @@ public class Maestro extends MIDlet implements CommandListener {
      */
     public void startApp() {
         // Creates the shared tone player and its ToneControl; StartPlayer and StopPlayer use both.
-        CreatePlayer();
+        // startApp runs again on resume, which keeps the player made at the first start.
+        if (player == null) {
+            CreatePlayer();
+        }
     }
 
     public void pauseApp() {
