@@ -463,7 +463,7 @@ public class Maestro extends MIDlet implements CommandListener {
                     // At OneNote's resolution of 64, a duration of 16 is a quarter note. At tempo
                     // 15 (15 × 4 = 60 beats per minute) that lasts one second, and loop count 1
                     // plays it once.
-                    OneNote[7] = (byte) 16;
+                    OneNote[7] = 16;
                     if (PlayerRunning) {
                         StopPlayer();
                     }
@@ -479,8 +479,8 @@ public class Maestro extends MIDlet implements CommandListener {
         display.setCurrent(canvas);
     }
     //Metronome tick notes
-    private byte AccentedTick = (byte) 105;
-    private byte UnaccentedTick = (byte) 103;
+    private byte AccentedTick = 105;
+    private byte UnaccentedTick = 103;
 
     public void DoPitchPipes(int pipe) {
         // Recorded before playing so that a second selection of the same entry toggles it off.

@@ -98,7 +98,7 @@ final class StringsCanvas extends Canvas {
         // or right changes the note at once.
         if (maestro.PlayerRunning) {
             maestro.OneNote[6] = strings[0][maestro.string];
-            maestro.OneNote[7] = (byte) 64;
+            maestro.OneNote[7] = 64;
             if (maestro.PlayerRunning) {
                 maestro.StopPlayer();
             }

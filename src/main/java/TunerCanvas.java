@@ -82,7 +82,7 @@ final class TunerCanvas extends Canvas {
             case FIRE:
                 // Same note as the Play command: one quarter note, played once.
                 maestro.OneNote[6] = maestro.keynote[maestro.accidental][maestro.pitch];
-                maestro.OneNote[7] = (byte) 16;
+                maestro.OneNote[7] = 16;
                 if (maestro.PlayerRunning) {
                     maestro.StopPlayer();
                 }
