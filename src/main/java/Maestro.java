@@ -459,11 +459,11 @@ public class Maestro extends MIDlet implements CommandListener {
                     // keynote rows are accidental 0 flat, 1 natural, 2 sharp; columns are pitch
                     // 0-7. Values are ToneControl note numbers, where 60 is middle C:
                     // keynote[1][5] = 69 is A, and keynote[0][6] = 70 is B flat.
-                    OneNote[6] = keynote[accidental][pitch];
+                    OneNote[PITCHBYTE] = keynote[accidental][pitch];
                     // At OneNote's resolution of 64, a duration of 16 is a quarter note. At tempo
                     // 15 (15 × 4 = 60 beats per minute) that lasts one second, and loop count 1
                     // plays it once.
-                    OneNote[7] = 16;
+                    OneNote[DURATIONBYTE] = 16;
                     if (PlayerRunning) {
                         StopPlayer();
                     }
@@ -489,24 +489,24 @@ public class Maestro extends MIDlet implements CommandListener {
             case 0:
                 // 69 is the A above middle C. Duration 64 is a whole note, four seconds at
                 // OneNote's tempo, and loop count -1 repeats it until stopped.
-                OneNote[6] = 69;
-                OneNote[7] = 64;
+                OneNote[PITCHBYTE] = 69;
+                OneNote[DURATIONBYTE] = 64;
                 StartPlayer(OneNote, -1);
                 break;
             case 1:
-                OneNote[6] = 60;
-                OneNote[7] = 64;
+                OneNote[PITCHBYTE] = 60;
+                OneNote[DURATIONBYTE] = 64;
                 StartPlayer(OneNote, -1);
                 break;
             case 2:
                 // 70 is B flat, and 75 is the E flat above it.
-                OneNote[6] = 70;
-                OneNote[7] = 64;
+                OneNote[PITCHBYTE] = 70;
+                OneNote[DURATIONBYTE] = 64;
                 StartPlayer(OneNote, -1);
                 break;
             case 3:
-                OneNote[6] = 75;
-                OneNote[7] = 64;
+                OneNote[PITCHBYTE] = 75;
+                OneNote[DURATIONBYTE] = 64;
                 StartPlayer(OneNote, -1);
                 break;
             case 4:
@@ -552,8 +552,8 @@ public class Maestro extends MIDlet implements CommandListener {
                 if (c == start) {
                     canvas.removeCommand(start);
                     // Row 0 holds the notes, indexed by the string the canvas has selected.
-                    OneNote[6] = strings[0][string];
-                    OneNote[7] = 64;
+                    OneNote[PITCHBYTE] = strings[0][string];
+                    OneNote[DURATIONBYTE] = 64;
                     if (PlayerRunning) {
                         StopPlayer();
                     }
@@ -832,11 +832,10 @@ public class Maestro extends MIDlet implements CommandListener {
     //OneNote: tone sequence header followed by one note (byte 6) and its duration (byte 7)
     byte OneNote[] = {-2, 1, -3, 15, -4, 64, 60, 16};
     /**
-     * Index names for the OneNote pitch and duration bytes; other code writes these as the
-     * literals 6 and 7.
+     * Index names for the OneNote pitch and duration bytes.
      */
-    final private int PITCHBYTE = 6;
-    final private int DURATIONBYTE = 7;
+    final int PITCHBYTE = 6;
+    final int DURATIONBYTE = 7;
     //First row: note of each string; second row: index of its image in naturals
     private byte Violin[][] = {{55, 62, 69, 76}, {4, 1, 5, 2}};
     private byte Viola[][] = {{48, 55, 62, 69}, {0, 4, 1, 5}};

@@ -97,8 +97,8 @@ final class StringsCanvas extends Canvas {
         // While a note sounds, any key restarts the tone with the selected string, so moving left
         // or right changes the note at once.
         if (maestro.PlayerRunning) {
-            maestro.OneNote[6] = strings[0][maestro.string];
-            maestro.OneNote[7] = 64;
+            maestro.OneNote[maestro.PITCHBYTE] = strings[0][maestro.string];
+            maestro.OneNote[maestro.DURATIONBYTE] = 64;
             if (maestro.PlayerRunning) {
                 maestro.StopPlayer();
             }

@@ -81,8 +81,8 @@ final class TunerCanvas extends Canvas {
                 break;
             case FIRE:
                 // Same note as the Play command: one quarter note, played once.
-                maestro.OneNote[6] = maestro.keynote[maestro.accidental][maestro.pitch];
-                maestro.OneNote[7] = 16;
+                maestro.OneNote[maestro.PITCHBYTE] = maestro.keynote[maestro.accidental][maestro.pitch];
+                maestro.OneNote[maestro.DURATIONBYTE] = 16;
                 if (maestro.PlayerRunning) {
                     maestro.StopPlayer();
                 }
