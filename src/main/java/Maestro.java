@@ -617,10 +617,11 @@ public class Maestro extends MIDlet implements CommandListener {
     }
 
     /**
-     * Same limits as the speed bounds in MetronomeCanvas, which uses the literals 32 and 240.
+     * Lowest and highest metronome speed, in beats per minute; MetronomeCanvas keeps speed within
+     * them.
      */
-    final private int MINBEATS = 32;
-    final private int MAXBEATS = 240;
+    final int MINSPEED = 32;
+    final int MAXSPEED = 240;
 
     /**
      * Fills the note and digit arrays. A missing file leaves a null entry, which TunerCanvas and

@@ -74,12 +74,12 @@ final class MetronomeCanvas extends Canvas {
 
         switch (getGameAction(keyCode)) {
             case UP:
-                if (maestro.speed < 240) {
+                if (maestro.speed < maestro.MAXSPEED) {
                     maestro.speed++;
                 }
                 break;
             case DOWN:
-                if (maestro.speed > 32) {
+                if (maestro.speed > maestro.MINSPEED) {
                     maestro.speed--;
                 }
 
