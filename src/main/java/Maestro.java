@@ -690,7 +690,7 @@ public class Maestro extends MIDlet implements CommandListener {
      */
     public void StartMetronome() {
 
-        byte[] bpm = new byte[8 + (beats * 4) + 2 + 18];
+        byte[] sequence = new byte[8 + (beats * 4) + 2 + 18];
 
         // Tempo counts in units of 4 beats per minute, so speed 100 gives 25 and plays at 100 bpm.
         // Division drops the remainder, so 103 also gives 25. The speed range 32-240 yields 8-60.
@@ -704,67 +704,67 @@ public class Maestro extends MIDlet implements CommandListener {
 
         // Codes in order: -2 sets version 1, -3 sets tempo, -4 sets resolution, and -5 opens block
         // 0.
-        bpm[n++] = -2;
-        bpm[n++] = 1;
+        sequence[n++] = -2;
+        sequence[n++] = 1;
 
-        bpm[n++] = -3;
-        bpm[n++] = Tempo;
+        sequence[n++] = -3;
+        sequence[n++] = Tempo;
 
-        bpm[n++] = -4;
-        bpm[n++] = Resolution;
+        sequence[n++] = -4;
+        sequence[n++] = Resolution;
 
-        bpm[n++] = -5;
-        bpm[n++] = 0;
+        sequence[n++] = -5;
+        sequence[n++] = 0;
 
-        bpm[n++] = AccentedTick;
-        bpm[n++] = Tick;
+        sequence[n++] = AccentedTick;
+        sequence[n++] = Tick;
         // -1 is silence; the rest fills out the beat after the short click.
-        bpm[n++] = -1;
-        bpm[n++] = Rest;
+        sequence[n++] = -1;
+        sequence[n++] = Rest;
 
         for (int b = 1; b < beats; b++) {
-            bpm[n++] = UnaccentedTick;
-            bpm[n++] = Tick;
-            bpm[n++] = -1;
-            bpm[n++] = Rest;
+            sequence[n++] = UnaccentedTick;
+            sequence[n++] = Tick;
+            sequence[n++] = -1;
+            sequence[n++] = Rest;
         }
         // -6 closes block 0. Each following -7 0 pair plays the block once, so one pass of the
         // sequence holds nine bars.
-        bpm[n++] = -6;
-        bpm[n++] = 0;
+        sequence[n++] = -6;
+        sequence[n++] = 0;
 
-        bpm[n++] = -7;
-        bpm[n++] = 0;
+        sequence[n++] = -7;
+        sequence[n++] = 0;
 
-        bpm[n++] = -7;
-        bpm[n++] = 0;
+        sequence[n++] = -7;
+        sequence[n++] = 0;
 
-        bpm[n++] = -7;
-        bpm[n++] = 0;
+        sequence[n++] = -7;
+        sequence[n++] = 0;
 
-        bpm[n++] = -7;
-        bpm[n++] = 0;
+        sequence[n++] = -7;
+        sequence[n++] = 0;
 
-        bpm[n++] = -7;
-        bpm[n++] = 0;
+        sequence[n++] = -7;
+        sequence[n++] = 0;
 
-        bpm[n++] = -7;
-        bpm[n++] = 0;
+        sequence[n++] = -7;
+        sequence[n++] = 0;
 
-        bpm[n++] = -7;
-        bpm[n++] = 0;
+        sequence[n++] = -7;
+        sequence[n++] = 0;
 
-        bpm[n++] = -7;
-        bpm[n++] = 0;
+        sequence[n++] = -7;
+        sequence[n++] = 0;
 
-        bpm[n++] = -7;
-        bpm[n++] = 0;
+        sequence[n++] = -7;
+        sequence[n++] = 0;
 
         if (PlayerRunning) {
             StopPlayer();
         }
         // Loop count -1 repeats the whole sequence until StopPlayer is called.
-        StartPlayer(bpm, -1);
+        StartPlayer(sequence, -1);
     }
 
     public void StopMetronome() {
